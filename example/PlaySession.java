@@ -58,7 +58,7 @@ public final class PlaySession {
             Util.advance(100);
             frame = GameHost.render(0, 0);
         }
-        StatePacket state = SimpleChannel.lastToClient(StatePacket.class);
+        StatePacket state = SimpleChannel.lastReceived(StatePacket.class);
         System.out.println("credits: " + state.credits);
         System.out.println("reels: " + SYMBOLS[Engine.symbolAt(0, state.pos[0])] + " "
                 + SYMBOLS[Engine.symbolAt(1, state.pos[1])] + " " + SYMBOLS[Engine.symbolAt(2, state.pos[2])]);

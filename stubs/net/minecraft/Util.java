@@ -3,16 +3,16 @@ package net.minecraft;
 
 public final class Util {
 
-    private static long skipped;
+    private static long millis = System.nanoTime() / 1_000_000L;
 
-    /** getMillis: a millisecond clock, moved on by whatever the host has skipped. */
+    /** getMillis: the host's millisecond clock, which moves only when the host moves it. */
     public static long m_137550_() {
-        return System.nanoTime() / 1_000_000L + skipped;
+        return millis;
     }
 
-    /** Moves the clock on, so the example and the tests need not wait for an animation. */
-    public static void advance(long millis) {
-        skipped += millis;
+    /** Moves the clock on, as the time between two frames. */
+    public static void advance(long by) {
+        millis += by;
     }
 
     private Util() {

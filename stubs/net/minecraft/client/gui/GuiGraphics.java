@@ -26,8 +26,8 @@ public class GuiGraphics {
 
     private static final Map<ResourceLocation, BufferedImage> TEXTURES = new HashMap<>();
 
-    /** A text drawn, and where its pen started, in GUI pixels. */
-    public record Text(String text, int x, int y) {
+    /** A text drawn, its colour, and where its pen started, in GUI pixels. */
+    public record Text(String text, int x, int y, int argb) {
     }
 
     private final Graphics2D g;
@@ -99,7 +99,7 @@ public class GuiGraphics {
         }
         glyphs(text, x, y, argb);
         Point2D at = pose.last().transform(new Point2D.Double(x, y), null);
-        texts.add(new Text(text, (int) Math.round(at.getX() / guiScale), (int) Math.round(at.getY() / guiScale)));
+        texts.add(new Text(text, (int) Math.round(at.getX() / guiScale), (int) Math.round(at.getY() / guiScale), argb));
         return x + font.m_92895_(text);
     }
 

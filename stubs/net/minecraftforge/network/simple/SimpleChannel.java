@@ -27,8 +27,8 @@ public class SimpleChannel {
 
     /** Messages sent and not yet handed on, across every channel. */
     private static final Deque<Runnable> IN_FLIGHT = new ArrayDeque<>();
-    /** The last message of each type that a client received. */
-    private static final Map<Class<?>, Object> LAST_TO_CLIENT = new HashMap<>();
+    /** The last message of each type that a side received. */
+    private static final Map<Class<?>, Object> LAST_RECEIVED = new HashMap<>();
 
     private record Message<M>(BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
                               BiConsumer<M, Supplier<NetworkEvent.Context>> handler, Optional<NetworkDirection> direction) {
@@ -70,9 +70,7 @@ public class SimpleChannel {
         m.encoder().accept(message, bytes);
         IN_FLIGHT.add(() -> {
             M received = m.decoder().apply(bytes);
-            if (sender == null) {
-                LAST_TO_CLIENT.put(received.getClass(), received);
-            }
+            LAST_RECEIVED.put(received.getClass(), received);
             NetworkEvent.Context context = new NetworkEvent.Context(sender);
             m.handler().accept(received, () -> context);
         });
@@ -86,7 +84,7 @@ public class SimpleChannel {
     }
 
     @Nullable
-    public static <M> M lastToClient(Class<M> type) {
-        return type.cast(LAST_TO_CLIENT.get(type));
+    public static <M> M lastReceived(Class<M> type) {
+        return type.cast(LAST_RECEIVED.get(type));
     }
 }
