@@ -46,8 +46,8 @@ public final class PlaySession {
         BlockPos machine = new BlockPos(0, 0, 2);
         GameHost.place(player, (BlockItem) ModRegistry.MACHINE_ITEMS[tier].get(), machine);
         GameHost.redstone(server.overworld(), machine.relative(Direction.EAST), true);
-        System.out.println("placed " + server.overworld().m_8055_(machine) + " and above it "
-                + server.overworld().m_8055_(machine.m_7494_()));
+        System.out.println("placed " + server.overworld().m_8055_(machine).getValues() + " and above it "
+                + server.overworld().m_8055_(machine.m_7494_()).getValues());
 
         // 4. Use it, press START and watch the reels stop.
         GameHost.use(player, machine);

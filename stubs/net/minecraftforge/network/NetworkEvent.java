@@ -11,7 +11,6 @@ public class NetworkEvent {
 
         @Nullable
         private final ServerPlayer sender;
-        private boolean handled;
 
         public Context(@Nullable ServerPlayer sender) {
             this.sender = sender;
@@ -28,12 +27,8 @@ public class NetworkEvent {
             return sender;
         }
 
+        /** The host hands every message to its handler once, whatever this says. */
         public void setPacketHandled(boolean handled) {
-            this.handled = handled;
-        }
-
-        public boolean getPacketHandled() {
-            return handled;
         }
     }
 }

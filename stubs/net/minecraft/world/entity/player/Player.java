@@ -9,7 +9,6 @@ import net.minecraft.world.level.Level;
 public abstract class Player extends LivingEntity {
 
     private boolean creative;
-    private ItemStack mainHand = ItemStack.EMPTY;
 
     protected Player(Level level) {
         super(level);
@@ -24,13 +23,9 @@ public abstract class Player extends LivingEntity {
         this.creative = creative;
     }
 
-    /** getMainHandItem */
+    /** getMainHandItem: the host's players carry nothing in their hands. */
     public ItemStack m_21205_() {
-        return mainHand;
-    }
-
-    public void setMainHand(ItemStack stack) {
-        this.mainHand = stack;
+        return ItemStack.EMPTY;
     }
 
     /** displayClientMessage: shown on the action bar when actionBar is true, in the chat otherwise. */
