@@ -13,6 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.welmevex.credits.CreditsData;
 import com.welmevex.credits.ModNetwork;
 import com.welmevex.fruitmachine.client.FruitMachineScreen;
 import com.welmevex.fruitmachine.game.Engine;
@@ -224,7 +225,7 @@ class JobsTest {
         press(67);
         assertEquals(1, ModNetwork.clientResult);
         assertEquals(play.credits(), ModNetwork.clientCredits);
-        com.welmevex.credits.CreditsData.set(play.player, 0);
+        CreditsData.set(play.player, 0);
         press(32);
         assertEquals(2, ModNetwork.clientResult);
 
