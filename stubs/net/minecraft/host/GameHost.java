@@ -251,7 +251,6 @@ public final class GameHost {
         BufferedImage image = new BufferedImage(WIDTH * GUI_SCALE, HEIGHT * GUI_SCALE, BufferedImage.TYPE_INT_ARGB);
         GuiGraphics graphics = new GuiGraphics(image, GUI_SCALE);
         client().f_91080_.m_88315_(graphics, mouseX, mouseY, 0F);
-        deliver();
         return new Frame(image, graphics.texts);
     }
 
