@@ -38,8 +38,8 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 public class FruitMachineBlock extends HorizontalDirectionalBlock {
 
     /**
-     * HALF and POWERED are kept the same on both halves. POWERED also sets the light level: 10
-     * when powered, 0 when not (see ModRegistry).
+     * HALF tells the two halves apart; POWERED is kept the same on both and also sets the light
+     * level: 10 when powered, 0 when not (see ModRegistry).
      */
     public static final EnumProperty<DoubleBlockHalf> HALF = BlockStateProperties.f_61401_;
     public static final BooleanProperty POWERED = BlockStateProperties.f_61448_;
