@@ -62,7 +62,7 @@ public final class Sessions {
             return;
         }
         // Closing first pays out any pending winnings before the new game replaces the old one.
-        close(player, 0);
+        close(player, StatePacket.EV_NONE);
         Active active = new Active(lower.m_7949_(), player.m_9236_().m_46472_(), tier);
         ACTIVE.put(player.m_20148_(), active);
         StatePacket statePacket = StatePacket.of(BankerLink.credits(player), active.game);
@@ -123,12 +123,12 @@ public final class Sessions {
                 BlockState blockState = level.m_8055_(active.pos);
                 if (blockState.m_60734_() instanceof FruitMachineBlock
                         && !blockState.m_61143_(FruitMachineBlock.POWERED)) {
-                    return 6;
+                    return StatePacket.EV_UNPOWERED;
                 }
             }
         }
         // Anything else: broken, not loaded, another dimension or too far away.
-        return 7;
+        return StatePacket.EV_FAR;
     }
 
     public static void close(ServerPlayer player, int event) {
@@ -175,10 +175,9 @@ public final class Sessions {
         if (active == null || !active.pos.equals(packet.pos)) {
             return;
         }
-        // close
-        if (packet.type == 5) {
+        if (packet.type == ActionPacket.CLOSE) {
             // Closing is allowed even when the session is no longer valid.
-            close(player, 0);
+            close(player, StatePacket.EV_NONE);
             return;
         }
         // Every other action rechecks the machine, its power and the distance first.
@@ -188,7 +187,7 @@ public final class Sessions {
         }
         Engine.Session game = active.game;
         switch (packet.type) {
-            case 0: { // spin
+            case ActionPacket.SPIN: {
                 int credits = BankerLink.credits(player);
                 // Pending winnings are banked before the stake check, so they count toward it.
                 // Credits are then re-read from the ledger.
@@ -201,27 +200,27 @@ public final class Sessions {
                 // Short of the stake: sync code 2, event 1, and no spin.
                 if (credits < game.stake) {
                     BankerLink.sync(player, 2);
-                    push(player, active, 1, 0, false);
+                    push(player, active, StatePacket.EV_NO_CREDITS, 0, false);
                     return;
                 }
                 // The check above guarantees credits minus stake is not negative.
                 BankerLink.setCredits(player, credits - game.stake);
                 BankerLink.sync(player, 0);
                 Engine.spin(game, RNG);
-                push(player, active, 0, 0, true);
+                push(player, active, StatePacket.EV_NONE, 0, true);
                 break;
             }
-            case 1: // hold
+            case ActionPacket.HOLD:
                 if (Engine.toggleHold(game, packet.arg)) {
-                    push(player, active, 0, 0, false);
+                    push(player, active, StatePacket.EV_NONE, 0, false);
                 }
                 break;
-            case 2: // nudge
+            case ActionPacket.NUDGE:
                 if (Engine.nudge(game, packet.arg, RNG)) {
-                    push(player, active, 5, packet.arg, false);
+                    push(player, active, StatePacket.EV_NUDGED, packet.arg, false);
                 }
                 break;
-            case 3: { // collect
+            case ActionPacket.COLLECT: {
                 int won = Engine.collect(game);
                 if (won > 0) {
                     BankerLink.setCredits(player, safeAdd(BankerLink.credits(player), won));
@@ -229,16 +228,16 @@ public final class Sessions {
                 }
                 // Event 2 carries the amount won. A collect with nothing pending sends event 0
                 // with 0.
-                push(player, active, won > 0 ? 2 : 0, won, false);
+                push(player, active, won > 0 ? StatePacket.EV_COLLECTED : StatePacket.EV_NONE, won, false);
                 break;
             }
-            case 4: { // gamble
+            case ActionPacket.GAMBLE: {
                 // A disallowed gamble is ignored without sending any state.
                 if (!Engine.canGamble(game)) {
                     return;
                 }
-                boolean win = Engine.gamble(game, packet.arg == 1, RNG);
-                push(player, active, win ? 3 : 4, 0, false);
+                boolean win = Engine.gamble(game, packet.arg == Engine.RED, RNG);
+                push(player, active, win ? StatePacket.EV_GAMBLE_WIN : StatePacket.EV_GAMBLE_LOSE, 0, false);
                 break;
             }
             default:
@@ -286,7 +285,7 @@ public final class Sessions {
         @SubscribeEvent
         public void onLogout(PlayerEvent.PlayerLoggedOutEvent e) {
             if (e.getEntity() instanceof ServerPlayer player) {
-                close(player, 0);
+                close(player, StatePacket.EV_NONE);
             }
         }
 
@@ -295,7 +294,7 @@ public final class Sessions {
             // Every online player is closed first so pending winnings are paid. The clear then
             // drops any remaining entries.
             for (ServerPlayer player : e.getServer().m_6846_().m_11314_()) {
-                close(player, 0);
+                close(player, StatePacket.EV_NONE);
             }
             ACTIVE.clear();
         }
