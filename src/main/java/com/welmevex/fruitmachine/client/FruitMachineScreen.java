@@ -111,9 +111,9 @@ public class FruitMachineScreen extends Screen
 		Minecraft mc = Minecraft.m_91087_();
 		if (mc.f_91074_ != null)
 		{
-			if (packet.event == 6)
+			if (packet.event == StatePacket.EV_UNPOWERED)
 				mc.f_91074_.m_5661_(Component.m_237115_("message.fruitmachine.lost_power"), true);
-			else if (packet.event == 7)
+			else if (packet.event == StatePacket.EV_FAR)
 				mc.f_91074_.m_5661_(Component.m_237115_("message.fruitmachine.too_far"), true);
 		}
 		mc.m_91152_(null);
@@ -157,7 +157,7 @@ public class FruitMachineScreen extends Screen
 			end = afterWin(end, n);
 			this.revealAt = end;
 		}
-		else if (n.event == 5)
+		else if (n.event == StatePacket.EV_NUDGED)
 		{
 			this.panelAt = -1;
 			this.resultUntil = -1;
@@ -171,7 +171,7 @@ public class FruitMachineScreen extends Screen
 			end = afterWin(end, n);
 			this.revealAt = end;
 		}
-		else if (n.event == 3 || n.event == 4)
+		else if (n.event == StatePacket.EV_GAMBLE_WIN || n.event == StatePacket.EV_GAMBLE_LOSE)
 		{
 			int target = Engine.rouletteIndex(n.roll);
 			this.rollFrom = rest;
@@ -188,7 +188,7 @@ public class FruitMachineScreen extends Screen
 			this.lampStart = revealAt;
 			long land = rollEnd;
 			schedule(now, () -> note(SoundEvents.f_12208_.m_203334_(), 12, 1f));   // the launch
-			if (n.event == 3)
+			if (n.event == StatePacket.EV_GAMBLE_WIN)
 			{
 				// After a winning gamble the panel stays up only while winnings are pending. A
 				// losing one keeps it 2.5 s past the reveal so the landing cell stays in view.
@@ -204,15 +204,14 @@ public class FruitMachineScreen extends Screen
 				schedule(land + 140, () -> note(SoundEvents.f_12209_.m_203334_(), 0, 1f));
 			}
 		}
-		else if (n.event == 1)
+		else if (n.event == StatePacket.EV_NO_CREDITS)
 		{
-			// not enough credits
 			note(SoundEvents.f_12209_.m_203334_(), 2, 1f);
 			schedule(now + 150, () -> note(SoundEvents.f_12209_.m_203334_(), 0, 1f));
 		}
-		else if (n.event == 2)
+		else if (n.event == StatePacket.EV_COLLECTED)
 		{
-			// collected: a shower of coin chimes, more for bigger collections
+			// a shower of coin chimes, more for bigger collections
 			int coins = Math.min(8, 3 + n.arg / Math.max(1, n.stake) / 4);
 			for (int i = 0; i < coins; i++)
 			{
@@ -328,7 +327,7 @@ public class FruitMachineScreen extends Screen
 	{
 		// Time before lampStart counts as phase 0, so red is lit then.
 		long phase = Math.max(0, now - lampStart) / 1000;
-		return (phase % 2 == 0) ? 1 : 0;
+		return (phase % 2 == 0) ? Engine.RED : Engine.BLACK;
 	}
 
 	private void send(int type, int arg) { if (Net.CHANNEL != null) Net.CHANNEL.sendToServer(new ActionPacket(machine, type, arg)); }
@@ -339,17 +338,17 @@ public class FruitMachineScreen extends Screen
 		if (id == B_COLLECT || id == B_GAMBLE || id == B_START) tuneStop = true;   // the tune dies under the button
 		switch (id)
 		{
-			case B_START -> send(0, 0);
-			case B_COLLECT -> send(3, 0);
+			case B_START -> send(ActionPacket.SPIN, 0);
+			case B_COLLECT -> send(ActionPacket.COLLECT, 0);
 			// Bets on the lamp lit at the moment of the press, worked out by the same function the
 			// panel draws with.
-			case B_GAMBLE -> send(4, litColour(Util.m_137550_()));
+			case B_GAMBLE -> send(ActionPacket.GAMBLE, litColour(Util.m_137550_()));
 			default ->
 			{
 				if (id >= B_REEL && id <= B_REEL + 2)
 				{
 					int reel = id - B_REEL;
-					send(st.holdOffer ? 1 : 2, reel);
+					send(st.holdOffer ? ActionPacket.HOLD : ActionPacket.NUDGE, reel);
 				}
 			}
 		}
@@ -412,7 +411,7 @@ public class FruitMachineScreen extends Screen
 	public void m_7861_()
 	{
 		// Skipped after closeFromServer.
-		if (!serverClosed) send(5, 0);      // tell the server the player left
+		if (!serverClosed) send(ActionPacket.CLOSE, 0);      // tell the server the player left
 		super.m_7861_();
 	}
 
@@ -573,7 +572,7 @@ public class FruitMachineScreen extends Screen
 	private static int wheelColour(int index)
 	{
 		int c = Engine.rouletteColour(Engine.ROULETTE[Math.floorMod(index, Engine.ROULETTE.length)]);
-		return c == 2 ? 0xFF1E9A3A : (c == 1 ? 0xFFC81E1E : 0xFF14141A);
+		return c == Engine.GREEN ? 0xFF1E9A3A : (c == Engine.RED ? 0xFFC81E1E : 0xFF14141A);
 	}
 
 	private double stripPos(long now)
@@ -636,7 +635,7 @@ public class FruitMachineScreen extends Screen
 		{
 			boolean red = (k == 0);
 			int x = red ? 40 : 124;
-			boolean on = live && lit == (red ? 1 : 0);
+			boolean on = live && lit == (red ? Engine.RED : Engine.BLACK);
 			int face = red ? (on ? 0xFFEE2020 : 0xFF4A0C0C) : (on ? 0xFF2A2A34 : 0xFF0C0C10);
 			g.m_280509_(x, 54, x + 76, 68, on ? 0xFFFFFFFF : 0xFF000000);
 			g.m_280509_(x + (on ? 2 : 1), on ? 56 : 55, x + 76 - (on ? 2 : 1), on ? 66 : 67, face);
@@ -778,15 +777,15 @@ public class FruitMachineScreen extends Screen
 				: (wheelStart >= 0 && now >= wheelStart && now < wheelEnd + 700) ? "BONUS WHEEL!"
 				: "GOOD LUCK!";
 		}
-		else if (st.event == 1)
+		else if (st.event == StatePacket.EV_NO_CREDITS)
 		{
 			m = "NOT ENOUGH CREDITS - VISIT THE BANKER";
 			col = 0xFFFF5050;
 		}
-		else if (st.event == 4)
+		else if (st.event == StatePacket.EV_GAMBLE_LOSE)
 		{
 			int c = Engine.rouletteColour(st.roll);
-			m = (c == 2 ? "ZERO - THE HOUSE WINS." : ((c == 1 ? "RED - " : "BLACK - ") + "WRONG COLOUR."))
+			m = (c == Engine.GREEN ? "ZERO - THE HOUSE WINS." : ((c == Engine.RED ? "RED - " : "BLACK - ") + "WRONG COLOUR."))
 				+ " PRESS START";
 			col = 0xFFFF7070;
 		}
@@ -795,8 +794,8 @@ public class FruitMachineScreen extends Screen
 			String why = st.wheelMult > 0 ? "BONUS WHEEL"
 				: Engine.describe(Engine.symbolAt(0, st.pos[0]), Engine.symbolAt(1, st.pos[1]),
 					Engine.symbolAt(2, st.pos[2]));
-			if (st.event == 3)
-				m = ((Engine.rouletteColour(st.roll) == 1 ? "RED! " : "BLACK! ") + "WIN DOUBLED TO " + st.pending
+			if (st.event == StatePacket.EV_GAMBLE_WIN)
+				m = ((Engine.rouletteColour(st.roll) == Engine.RED ? "RED! " : "BLACK! ") + "WIN DOUBLED TO " + st.pending
 					+ (st.canGamble ? " - COLLECT OR GAMBLE" : " - COLLECT!"));
 			else
 				m = "WIN " + st.pending + (why.isEmpty() ? "" : " - " + why)
@@ -813,7 +812,7 @@ public class FruitMachineScreen extends Screen
 			m = "NUDGE x" + st.nudges + " - TAP A REEL";
 			col = 0xFF7CF0FF;
 		}
-		else if (st.event == 2)
+		else if (st.event == StatePacket.EV_COLLECTED)
 		{
 			m = "COLLECTED " + st.arg + " CREDITS";
 			col = 0xFF8CFF9C;
