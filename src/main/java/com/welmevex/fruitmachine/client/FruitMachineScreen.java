@@ -1,5 +1,6 @@
 package com.welmevex.fruitmachine.client;
 
+import com.welmevex.fruitmachine.FruitMachineMod;
 import com.welmevex.fruitmachine.game.Engine;
 import com.welmevex.fruitmachine.net.ActionPacket;
 import com.welmevex.fruitmachine.net.Net;
@@ -30,12 +31,12 @@ public class FruitMachineScreen extends Screen
 	// Cabinet artwork: one 240x256 cabinet texture per tier.
 	private static final int VW = 240, VH = 256;
 	private static final String[] TIER_KEYS = { "bronze", "silver", "gold", "mega" };
-	private static final ResourceLocation[] CABINETS = new ResourceLocation[4];
-	private static final ResourceLocation SYMBOLS = new ResourceLocation("fruitmachine", "textures/gui/symbols.png");
+	private static final ResourceLocation[] CABINETS = new ResourceLocation[TIER_KEYS.length];
+	private static final ResourceLocation SYMBOLS = new ResourceLocation(FruitMachineMod.MODID, "textures/gui/symbols.png");
 	static
 	{
-		for (int i = 0; i < 4; i++)
-			CABINETS[i] = new ResourceLocation("fruitmachine", "textures/gui/cabinet_" + TIER_KEYS[i] + ".png");
+		for (int i = 0; i < TIER_KEYS.length; i++)
+			CABINETS[i] = new ResourceLocation(FruitMachineMod.MODID, "textures/gui/cabinet_" + TIER_KEYS[i] + ".png");
 	}
 
 	private static final String[] TITLES    = { "BRONZE FRUITS", "SILVER FRUITS", "GOLD FRUITS", "MEGA JACKPOT" };
@@ -99,7 +100,7 @@ public class FruitMachineScreen extends Screen
 		this.machine = first.machine;
 		this.st = first;
 		// The first state is shown without animation.
-		for (int i = 0; i < 3; i++) reels[i].setStatic(first.pos[i]);
+		for (int i = 0; i < Engine.REELS; i++) reels[i].setStatic(first.pos[i]);
 	}
 
 	/** Closed by the server (walked off / power cut): remember not to send a Bye for a dead machine. */
@@ -134,7 +135,7 @@ public class FruitMachineScreen extends Screen
 			this.uiGamble = false;
 			// The reels stop 450 ms apart.
 			long[] stop = { now + 900, now + 1350, now + 1800 };
-			for (int i = 0; i < 3; i++)
+			for (int i = 0; i < Engine.REELS; i++)
 			{
 				// A reel held under the previous packet's hold offer stays still. The held state
 				// is read from the old packet, not the new one.
@@ -163,7 +164,7 @@ public class FruitMachineScreen extends Screen
 			this.resultUntil = -1;
 			this.uiGamble = false;
 			long end = now + 280;
-			for (int i = 0; i < 3; i++)
+			for (int i = 0; i < Engine.REELS; i++)
 				if (reels[i].target != n.pos[i])
 					reels[i].moveTo(now, n.pos[i], 260);
 			schedule(now + 240, () -> note(SoundEvents.f_12208_.m_203334_(), 9, 1f));
@@ -545,12 +546,12 @@ public class FruitMachineScreen extends Screen
 	{
 		int t = tier(), stake = st.stake;
 		// Cells in display order as {symbol index, payout}. The payout is the tier's
-		// three-of-a-kind multiple times the stake, and −1 marks the wheel tile.
+		// three-of-a-kind multiple times the stake, and WHEEL (−1) marks the wheel tile.
 		int[][] items = {
-			{ 6, Engine.PAY3[t][6] * stake }, { 5, Engine.PAY3[t][5] * stake },
-			{ 4, Engine.PAY3[t][4] * stake }, { 3, Engine.PAY3[t][3] * stake },
-			{ 0, Engine.PAY3[t][0] * stake }, { 2, Engine.PAY3[t][2] * stake },
-			{ 1, Engine.PAY3[t][1] * stake }, { 7, -1 } };        // 7 = bonus-wheel tile
+			{ Engine.SEVEN, Engine.PAY3[t][Engine.SEVEN] * stake }, { Engine.BAR, Engine.PAY3[t][Engine.BAR] * stake },
+			{ Engine.BELL, Engine.PAY3[t][Engine.BELL] * stake }, { Engine.ORANGE, Engine.PAY3[t][Engine.ORANGE] * stake },
+			{ Engine.CHERRY, Engine.PAY3[t][Engine.CHERRY] * stake }, { Engine.PLUM, Engine.PAY3[t][Engine.PLUM] * stake },
+			{ Engine.LEMON, Engine.PAY3[t][Engine.LEMON] * stake }, { Engine.STAR, Engine.WHEEL } };   // the star is the bonus-wheel tile
 		for (int i = 0; i < items.length; i++)
 		{
 			// Four columns 53 pixels apart and two rows 14 pixels apart.
@@ -560,8 +561,8 @@ public class FruitMachineScreen extends Screen
 			String label = items[i][1] < 0 ? "WHEEL" : String.valueOf(items[i][1]);
 			textLeft(g, label, x + 27, y + 2, 0.8f, items[i][1] < 0 ? 0xFF7CF0FF : 0xFFFFE070);
 		}
-		String reward = "CHERRY ON REEL 1: " + (1 * stake) + "   2 CHERRIES: " + (4 * stake)
-			+ "   PAIR ON REELS 1+2: " + (3 * stake);
+		String reward = "CHERRY ON REEL 1: " + (Engine.PAY_CHERRY1 * stake) + "   2 CHERRIES: " + (Engine.PAY_CHERRY2 * stake)
+			+ "   PAIR ON REELS 1+2: " + (Engine.PAY_PAIR * stake);
 		textCentre(g, reward, VW / 2, 63, 0.55f, 0xFFBFA77A);
 	}
 
@@ -629,8 +630,8 @@ public class FruitMachineScreen extends Screen
 		// that is the colour a GAMBLE press bets on. Each shows the doubled win.
 		boolean live = !busy && st.canGamble;
 		int lit = live ? litColour(now) : -1;
-		// Display value only, capped at 10000.
-		int doubled = Math.min(10000, st.pending * 2);
+		// Display value only, capped at MAX_WIN.
+		int doubled = Math.min(Engine.MAX_WIN, st.pending * 2);
 		for (int k = 0; k < 2; k++)
 		{
 			boolean red = (k == 0);
@@ -655,7 +656,7 @@ public class FruitMachineScreen extends Screen
 
 	private void drawReels(GuiGraphics g, long now, boolean celebrate)
 	{
-		for (int r = 0; r < 3; r++)
+		for (int r = 0; r < Engine.REELS; r++)
 		{
 			int x = REEL_X[r];
 			g.m_280509_(x, WIN_Y0, x + REEL_W, WIN_Y1, 0xFFF3EAD2);
@@ -718,11 +719,11 @@ public class FruitMachineScreen extends Screen
 		double prog = 1 - Math.pow(1 - f, 2.3);
 		// Two full turns of the 12 segments, then on to the target, so the final step leaves
 		// cursor = wheelTarget mod 12.
-		int steps = 12 * 2 + wheelTarget;
+		int steps = Engine.WHEEL_SEGMENTS.length * 2 + wheelTarget;
 		// The small epsilon keeps floating error from flooring prog × steps to one below the final
 		// step when prog reaches 1.
 		int step = (int) Math.floor(prog * steps + 1e-9);
-		int cursor = step % 12;
+		int cursor = step % Engine.WHEEL_SEGMENTS.length;
 		// One tick per segment passed. afterWin resets wheelLastStep to −1, so the first frame of
 		// a new wheel ticks too.
 		if (step != wheelLastStep)
@@ -731,7 +732,7 @@ public class FruitMachineScreen extends Screen
 			note(SoundEvents.f_12215_.m_203334_(), 12 + (step % 3) * 2, 0.6f);
 		}
 		boolean done = now >= wheelEnd;
-		for (int i = 0; i < 12; i++)
+		for (int i = 0; i < Engine.WHEEL_SEGMENTS.length; i++)
 		{
 			int col = i % 4, row = i / 4;
 			int x = 37 + col * 42, y = 98 + row * 22;
@@ -1005,15 +1006,15 @@ public class FruitMachineScreen extends Screen
 			tEase = stopAt - EASE_MS;
 			double len = SPEED * (tEase - t0) / 1000.0;
 			// land on a strip position matching the target (mod 24), about a roll length below the start
-			fin = tgt + 24L * Math.round((p0 - 2 - len - tgt) / 24.0);
+			fin = tgt + Engine.STOPS * Math.round((p0 - 2 - len - tgt) / Engine.STOPS);
 			easeStart = fin + 2;
 			// The roll must cover at least four symbols before the ease starts. In the example p0
 			// − easeStart is 0, so one more lap gives fin = −21 and easeStart = −19. The roll
 			// speed is therefore only near SPEED, not exactly SPEED.
 			if (p0 - easeStart < 4)
 			{
-				fin -= 24;
-				easeStart -= 24;
+				fin -= Engine.STOPS;
+				easeStart -= Engine.STOPS;
 			}
 			spinning = true;
 		}
@@ -1029,7 +1030,7 @@ public class FruitMachineScreen extends Screen
 			// Always moves down, or stays put, to the nearest position that matches tgt mod 24.
 			// Example: cur = 10 and tgt = 9 give 9, but tgt = 11 gives 10 − 23 = −13, which is
 			// nearly a full lap.
-			mTo = cur - Math.floorMod(cur - tgt, 24);
+			mTo = cur - Math.floorMod(cur - tgt, Engine.STOPS);
 			mt0 = now;
 			mt1 = now + dur;
 			moving = true;
