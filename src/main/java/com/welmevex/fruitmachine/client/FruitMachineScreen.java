@@ -88,7 +88,7 @@ public class FruitMachineScreen extends Screen
 	private boolean tuneRunning, tuneStop;       // tuneStop: the player pressed a button, cut it dead
 	private long tuneNext;
 	private int tuneStep;
-	private boolean serverClosed;        // closed remotely (walked off / power cut), so don't send Bye
+	private boolean serverClosed;        // closed remotely (walked off / power cut), so don't send CLOSE
 	private final List<Timed> timers = new ArrayList<>();
 	private float scale = 1, offX, offY;
 
@@ -103,7 +103,7 @@ public class FruitMachineScreen extends Screen
 		for (int i = 0; i < Engine.REELS; i++) reels[i].setStatic(first.pos[i]);
 	}
 
-	/** Closed by the server (walked off / power cut): remember not to send a Bye for a dead machine. */
+	/** Closed by the server (walked off / power cut): remember not to send a CLOSE for a dead machine. */
 	public void closeFromServer(StatePacket packet)
 	{
 		// Set before the screen is closed below, so m_7861_ skips the leave message for a machine
@@ -152,25 +152,20 @@ public class FruitMachineScreen extends Screen
 			// ticking while the reels spin
 			for (long t = now; t < stop[2] - 200; t += 110)
 				schedule(t, () -> note(SoundEvents.f_12215_.m_203334_(), 14, 0.35f));
-			long end = stop[2] + 250;
 			// The wheel and fanfare run after the last reel stops, plus 250 ms. revealAt takes the
 			// end of that chain, so buttons stay dead until all of it has played.
-			end = afterWin(end, n);
-			this.revealAt = end;
+			this.revealAt = afterWin(stop[2] + 250, n);
 		}
 		else if (n.event == StatePacket.EV_NUDGED)
 		{
 			this.panelAt = -1;
 			this.resultUntil = -1;
 			this.uiGamble = false;
-			long end = now + 280;
 			for (int i = 0; i < Engine.REELS; i++)
 				if (reels[i].target != n.pos[i])
 					reels[i].moveTo(now, n.pos[i], 260);
 			schedule(now + 240, () -> note(SoundEvents.f_12208_.m_203334_(), 9, 1f));
-			end += 100;
-			end = afterWin(end, n);
-			this.revealAt = end;
+			this.revealAt = afterWin(now + 380, n);
 		}
 		else if (n.event == StatePacket.EV_GAMBLE_WIN || n.event == StatePacket.EV_GAMBLE_LOSE)
 		{
@@ -434,8 +429,7 @@ public class FruitMachineScreen extends Screen
 		// roulette tick while the strip rolls
 		if (rollStart >= 0 && now < rollEnd)
 		{
-			long gap = 45;
-			if (now - lastTick >= gap)
+			if (now - lastTick >= 45)
 			{
 				lastTick = now;
 				note(SoundEvents.f_12215_.m_203334_(), 14, 0.35f);
