@@ -22,19 +22,19 @@ public final class ModRegistry {
 
     /**
      * The array index is the tier, from 0 (bronze) to 3 (mega). MACHINES, MACHINE_ITEMS and the
-     * loop bound all assume exactly 4 entries.
+     * loop bound take their size from it.
      */
     public static final String[] NAMES = {
             "fruit_machine_bronze", "fruit_machine_silver", "fruit_machine_gold", "fruit_machine_mega"
     };
 
     @SuppressWarnings("unchecked")
-    public static final RegistryObject<Block>[] MACHINES = new RegistryObject[4];
+    public static final RegistryObject<Block>[] MACHINES = new RegistryObject[NAMES.length];
     @SuppressWarnings("unchecked")
-    public static final RegistryObject<Item>[] MACHINE_ITEMS = new RegistryObject[4];
+    public static final RegistryObject<Item>[] MACHINE_ITEMS = new RegistryObject[NAMES.length];
 
     static {
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < NAMES.length; i++) {
             // A per-iteration copy so the lambda captures a fixed tier rather than the loop
             // variable.
             final int tier = i;
