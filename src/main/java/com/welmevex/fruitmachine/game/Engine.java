@@ -16,11 +16,11 @@ public final class Engine {
 
     /* ---------- symbols ---------- */
 
-    public static final int CHERRY = 0;
     /**
      * Symbol values index the columns of PAY3 and the entries of PLURAL, so their order and
      * SYMBOLS must stay in step with both.
      */
+    public static final int CHERRY = 0;
     public static final int LEMON  = 1;
     public static final int PLUM   = 2;
     public static final int ORANGE = 3;
@@ -225,9 +225,9 @@ public final class Engine {
     public static void spin(Session s, Random r) {
         // Read before the loop clears the holds; held reels stay put only while the offer was
         // live.
-        boolean spinKept = s.holdOffer;
+        boolean holdOffered = s.holdOffer;
         for (int i = 0; i < REELS; i++) {
-            if (!spinKept || !s.held[i]) {
+            if (!holdOffered || !s.held[i]) {
                 s.pos[i] = r.nextInt(STOPS);
             }
             s.held[i] = false;
@@ -245,7 +245,7 @@ public final class Engine {
         evaluate(s, r);
 
         /* A win, or a spin that used a hold, gets no hold or nudge offer. */
-        if (s.pending == 0 && !spinKept) {
+        if (s.pending == 0 && !holdOffered) {
             // One draw decides: below 0.11 a hold offer, below 0.25 nudges (half the time 1, 35%
             // 2, 15% 3), otherwise nothing.
             double x = r.nextDouble();

@@ -17,10 +17,10 @@ import net.minecraftforge.network.NetworkEvent;
 public class StatePacket {
 
     /* what just happened, for a one-shot flourish the frame would not guess */
-    public static final int EV_NONE = 0;
     /**
      * Event codes travel as one signed byte, so they must stay within 127.
      */
+    public static final int EV_NONE = 0;
     public static final int EV_NO_CREDITS = 1;
     public static final int EV_COLLECTED = 2;   // arg = amount
     public static final int EV_GAMBLE_WIN = 3;
